@@ -736,8 +736,13 @@ public class MainActivity extends Activity {
         LoginHelper helper =LoginHelper.instance();
         if(helper==null||helper.getOnlineUser()==null)
         {
-
-            Toast.makeText(MainActivity.this, "未登录", Toast.LENGTH_SHORT).show();
+            // Called from LoginCheck's worker thread, which has no looper for a toast.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MainActivity.this, "未登录", Toast.LENGTH_SHORT).show();
+                }
+            });
             return null;
         }
         UserInfo user=helper.getOnlineUser();
