@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
  * main-looper handler.
  */
 public class MainActivity extends Activity {
-    private WindowManager.LayoutParams loading_Params;
+    private FrameLayout.LayoutParams loading_Params;
     private View loading_view;
     private ProgressBar progressBar;
     private TextView textView;
@@ -86,7 +87,7 @@ public class MainActivity extends Activity {
 
     private void initLoadingView()
     {
-        loading_Params= new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        loading_Params= new FrameLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         loading_Params.gravity= Gravity.BOTTOM|Gravity.CENTER;
         loading_view= LayoutInflater.from(this).inflate(R.layout.loading_view,null);

@@ -2,7 +2,6 @@ package com.mellelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -56,7 +57,10 @@ public class AppStartTest extends GameRun {
         View gameView = content.getChildAt(0);
         View loading = content.getChildAt(1);
         assertEquals(2, content.getChildCount());
+        assertEquals("start https://game.example:9002/datacenter/dcapi/client/quickbtbox_client.htm",
+                received().get(0));
         assertEquals("FrameLayout", gameView.getClass().getSimpleName());
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) loading.getLayoutParams()).gravity);
         SeekBar bar = loading.findViewById(R.id.bar);
         TextView text = loading.findViewById(R.id.textLoading);
         assertEquals(main.getString(R.string.txt_loading), text.getText().toString());
@@ -77,6 +81,6 @@ public class AppStartTest extends GameRun {
         assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
         ViewGroup content = controller.get().findViewById(android.R.id.content);
         assertEquals(1, content.getChildCount());
-        assertSame(content.getChildAt(0).findViewById(R.id.bar).getClass(), SeekBar.class);
+        assertTrue(received().isEmpty());
     }
 }
