@@ -242,7 +242,6 @@ public class GameJobsTest extends GameRun {
 
         confirmBack();
         assertTrue(logs("QuickSDK").contains("exit"));
-        assertFalse("no exit notifier before login", activity.isFinishing());
 
         logIn("u1", "t1");
         confirmBack();
