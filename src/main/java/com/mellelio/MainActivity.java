@@ -58,7 +58,7 @@ public class MainActivity extends Activity {
     private View loading_view;
     private ProgressBar progressBar;
     private TextView textView;
-    private int barValue;
+    private volatile int barValue;
 
     private EgretNativeAndroid nativeAndroid;
     /**
@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
         progressBar.setProgress(0);
         textView.setText(R.string.txt_loading);
         barValue=0;
-        // The loop ends only once onLogin sets barValue to 100. On its own, doWork wraps 99 back
-        // to 0, so the bar keeps cycling until login starts.
+        // The loop ends once onLogin or onDestroy sets barValue to 100. On its own, doWork wraps 99
+        // back to 0, so the bar keeps cycling until then.
         new Thread() {
             @Override
             public void run() {
@@ -120,9 +120,14 @@ public class MainActivity extends Activity {
      * the value wraps to 0.
      */
     private void doWork() {
-        barValue++;
-        if(barValue>=100)
-            barValue=0;
+        // Under the lock that onLogin and onDestroy take, so their 100 is never stepped past.
+        synchronized (this) {
+            if (barValue >= 100)
+                return;
+            barValue++;
+            if(barValue>=100)
+                barValue=0;
+        }
         try {
             Thread.sleep(50);
         } catch (InterruptedException e) {
@@ -259,7 +264,9 @@ public class MainActivity extends Activity {
      * login is called so that its callbacks reach this activity.
      */
     private void onLogin() {
-        barValue = 100;
+        synchronized (this) {
+            barValue = 100;
+        }
         if(loading_view!=null)
             loading_view.setVisibility(View.GONE);
 
@@ -497,6 +504,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            barValue = 100;
+        }
         Sdk.getInstance().onDestroy(this);
     }
 
