@@ -12,9 +12,4 @@ public class UserInfo {
     public void setUserName(String userName) { this.userName = userName; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
-
-    @Override
-    public String toString() {
-        return "UserInfo{uid=" + uid + ", userName=" + userName + "}";
-    }
 }
