@@ -270,8 +270,8 @@ public class MainActivity extends Activity {
         if(loading_view!=null)
             loading_view.setVisibility(View.GONE);
 
-        QuickSDK.getInstance().setLoginNotifier(loginListerCallBack)
-                .setLogoutNotifier(lof)
+        QuickSDK.getInstance().setLoginNotifier(loginNotifier)
+                .setLogoutNotifier(logoutNotifier)
                 .setSwitchAccountNotifier(switchAccountNotifier)
                 .setExitNotifier(exitNotifier);
         User.getInstance().login(this);
@@ -510,7 +510,7 @@ public class MainActivity extends Activity {
         Sdk.getInstance().onDestroy(this);
     }
 
-    LoginNotifier loginListerCallBack = new LoginNotifier() {
+    LoginNotifier loginNotifier = new LoginNotifier() {
         @Override
         public void onSuccess(UserInfo userInfo) {
             // A null userInfo is ignored, and no message is sent to the game.
@@ -550,7 +550,7 @@ public class MainActivity extends Activity {
         }
     };
 
-    LogoutNotifier lof = new LogoutNotifier() {
+    LogoutNotifier logoutNotifier = new LogoutNotifier() {
 
         @Override
         public void onSuccess() {
