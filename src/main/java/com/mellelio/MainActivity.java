@@ -20,7 +20,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,8 +91,8 @@ public class MainActivity extends Activity {
         loading_Params.gravity= Gravity.BOTTOM|Gravity.CENTER;
         loading_view= LayoutInflater.from(this).inflate(R.layout.loading_view,null);
         addContentView(loading_view,loading_Params);
-        progressBar= (SeekBar)loading_view.findViewById(R.id.bar);
-        textView=(TextView)loading_view.findViewById(R.id.textLoading);
+        progressBar= loading_view.findViewById(R.id.bar);
+        textView=loading_view.findViewById(R.id.textLoading);
 
         textView.setText(R.string.txt_download);
         progressBar.setProgress(0);
