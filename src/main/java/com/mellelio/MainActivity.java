@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -86,8 +85,8 @@ public class MainActivity extends Activity {
 
     private void initLoadingView()
     {
-        loading_Params= new FrameLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT);
+        loading_Params= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         loading_Params.gravity= Gravity.BOTTOM|Gravity.CENTER;
         loading_view= LayoutInflater.from(this).inflate(R.layout.loading_view,null);
         addContentView(loading_view,loading_Params);
