@@ -140,8 +140,7 @@ public class MainActivity extends Activity {
     private void initGame() {
         nativeAndroid = new EgretNativeAndroid(this);
 
-        if (nativeAndroid.checkGlEsVersion()) {
-        } else {
+        if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
             return;
         }
@@ -312,13 +311,13 @@ public class MainActivity extends Activity {
             @Override
             public void onFailed(String cpOrderID, String msg, String extrasParams) {
                 Log.e(TAG, "支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + msg);
-                Toast.makeText(getApplication(), "支付失败", Toast.LENGTH_LONG).show();;
+                Toast.makeText(getApplication(), "支付失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancel(String cpOrderID) {
                 Log.e(TAG, "支付取消，cpOrderID:" + cpOrderID);
-                Toast.makeText(getApplication(), "支付取消", Toast.LENGTH_LONG).show();;
+                Toast.makeText(getApplication(), "支付取消", Toast.LENGTH_LONG).show();
             }
         });
         Payment.getInstance().pay(this, order, info);
