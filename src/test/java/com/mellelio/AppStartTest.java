@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Jobs 1 to 3: the launcher's splash, SDK init and game start, and the loading bar. Run alone,
+ * The launcher's splash, SDK init and game start, and the loading bar. Run alone,
  * it is the app's start, and prints the app's log and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

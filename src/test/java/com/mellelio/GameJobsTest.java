@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 4 to 12 of the app, each played through MainActivity as the game and the SDK would. */
+/** The game's, the SDK's and Android's calls into MainActivity, each played as they would come. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest extends GameRun {
     private static final String[] ROLE_KEYS = {"serverId", "serverName", "userRoleName", "userRoleId",
@@ -64,7 +64,6 @@ public class GameJobsTest extends GameRun {
         idle();
     }
 
-    // Job 4
     @Test
     public void noOpenGlEs2ShowsToastAndNoGame() {
         setGlEsVersion(0x10001);
@@ -75,7 +74,6 @@ public class GameJobsTest extends GameRun {
         assertTrue(received().isEmpty());
     }
 
-    // Job 5
     @Test
     public void barsStayHiddenOnlyWhereTheDeviceHasANavigationBar() throws Exception {
         ShadowSystemProperties.override("qemu.hw.mainkeys", "0");
@@ -91,7 +89,6 @@ public class GameJobsTest extends GameRun {
         assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & IMMERSIVE);
     }
 
-    // Job 6
     @Test
     public void echoComesBackToTheGame() throws Exception {
         startGame();
@@ -99,7 +96,6 @@ public class GameJobsTest extends GameRun {
         assertEquals("sendToJS: Native get message: hello", last());
     }
 
-    // Job 7
     @Test
     public void loginStopsTheBarAndSendsTheEncodedAccount() throws Exception {
         startGame();
@@ -142,7 +138,6 @@ public class GameJobsTest extends GameRun {
         assertFalse(LoginHelper.instance().isLogin());
     }
 
-    // Job 8
     @Test
     public void logoutAndSwitchAccountClearTheUserAndOpenLoginAgain() throws Exception {
         startGame();
@@ -171,7 +166,6 @@ public class GameJobsTest extends GameRun {
         assertEquals("no loginChange when logged out", "loginFailed: loginFailed", received().get(size));
     }
 
-    // Job 9
     @Test
     public void payHandsOrderAndRoleToTheSdkAndReportsTheAnswer() throws Exception {
         startGame();
@@ -203,7 +197,6 @@ public class GameJobsTest extends GameRun {
         assertNull(QuickSDK.getInstance().getPayNotifier());
     }
 
-    // Job 10
     @Test
     public void roleReportsReachTheSdkAndOnlyCreateRoleMarksCreated() throws Exception {
         startGame();
@@ -230,7 +223,6 @@ public class GameJobsTest extends GameRun {
         assertTrue("nothing sent", User.getInstance().isRoleCreated());
     }
 
-    // Job 11
     @Test
     public void backAsksFirstAndExitsOnceLoggedIn() throws Exception {
         startGame();
@@ -249,7 +241,6 @@ public class GameJobsTest extends GameRun {
         assertEquals("exitGame", last());
     }
 
-    // Job 12
     @Test
     public void lifecycleReachesTheSdkAndTheGameViewOnceItExists() {
         setGlEsVersion(0x20000);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Job 13: the server's login check, and the GET it rests on. */
+/** The server's login check, and the GET it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCheckTest extends GameRun {
 
